@@ -32,7 +32,7 @@ public final class ScreenShareService extends Service {
     public final Notification buildNotification(String contentText) {
         Notification.Builder builder;
         if (Build.VERSION.SDK_INT >= 26) {
-            NotificationManager manager = (NotificationManager) 
+            NotificationManager manager = (NotificationManager)
                 c_2.p(this);
             NotificationHelper.ensureSetup();
             manager.createNotificationChannel(NotificationHelper.createChannel(
@@ -49,7 +49,7 @@ public final class ScreenShareService extends Service {
         if (launch != null) {
             launchIntent = PendingIntent.getActivity(
                 this, 0, launch,
-                PendingIntent.FLAG_IMMUTABLE | 
+                PendingIntent.FLAG_IMMUTABLE |
                 PendingIntent.FLAG_UPDATE_CURRENT
             );
         }
@@ -59,27 +59,27 @@ public final class ScreenShareService extends Service {
             .setContentText(contentText)
             .setSmallIcon(R.drawable.ic_notification)
             .setOngoing(true);
-        
+
         Notification.Builder finalBuilder = launchIntent != null
             ? withContent.setContentIntent(launchIntent)
             : withContent;
-            
+
         Notification built = finalBuilder.build();
         return built;
     }
 
     @Override
     public final int onStartCommand(Intent intent, int flags, int startId) {
-        final String contentText = intent != null 
-            ? intent.getStringExtra("text") 
+        final String contentText = intent != null
+            ? intent.getStringExtra("text")
             : null;
         // A missing intent or extra yields an empty content text rather than null.
         final String text = contentText != null ? contentText : "";
-        
+
         boolean success = true;
         try {
             Notification notification = buildNotification(text);
-            
+
             // On API 29 and later the foreground start goes through l0_2.t with the notification;
             // older releases call startForeground directly with id 7301.
             if (Build.VERSION.SDK_INT >= 29) {
@@ -91,14 +91,14 @@ public final class ScreenShareService extends Service {
             success = false;
             stopSelf();
         }
-        
+
         // The callback is notified once and then cleared
         ResultCallback callback = resultCallback;
         if (callback != null) {
             callback.invoke(success);
         }
         resultCallback = null;
-        
+
         // Not sticky: after being killed the service is not recreated, since a restart would
         // arrive with a null intent and no text.
         return Service.START_NOT_STICKY;
