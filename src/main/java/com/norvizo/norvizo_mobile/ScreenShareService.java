@@ -64,8 +64,7 @@ public final class ScreenShareService extends Service {
             ? withContent.setContentIntent(launchIntent)
             : withContent;
 
-        Notification built = finalBuilder.build();
-        return built;
+        return finalBuilder.build();
     }
 
     @Override
