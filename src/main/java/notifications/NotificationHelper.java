@@ -10,7 +10,7 @@ public final class NotificationHelper {
     private static final String CHANNEL_ID = "screen_share";
 
     public static void ensureSetup() {
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             throw new IllegalStateException("Notification channels need API 26");
         }
     }

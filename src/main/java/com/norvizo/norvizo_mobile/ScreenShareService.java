@@ -31,7 +31,7 @@ public final class ScreenShareService extends Service {
 
     public final Notification buildNotification(String contentText) {
         Notification.Builder builder;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager manager = (NotificationManager)
                 c_2.p(this);
             NotificationHelper.ensureSetup();
@@ -81,7 +81,7 @@ public final class ScreenShareService extends Service {
 
             // On API 29 and later the foreground start goes through l0_2.t with the notification;
             // older releases call startForeground directly with id 7301.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 l0_2.t(this, notification);
             } else {
                 startForeground(7301, notification);
