@@ -27,7 +27,7 @@ public class ScreenShareServiceTest {
     public void shareStart() {
         var n = start(new Intent().putExtra("text", "Sharing"), true);
         assertEquals(7301, shadowOf(service).getLastForegroundNotificationId());
-        assertEquals(32, service.getForegroundServiceType()); // media projection
+        assertEquals(android.content.pm.ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PROJECTION, service.getForegroundServiceType());
         assertEquals("NorviZo: Sharing", n.extras.get("android.title") + ": " + n.extras.get("android.text"));
         assertEquals(com.norvizo.app.R.drawable.ic_notification, n.getSmallIcon().getResId());
         assertTrue((n.flags & Notification.FLAG_ONGOING_EVENT) != 0);
